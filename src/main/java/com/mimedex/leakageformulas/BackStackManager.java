@@ -1,0 +1,64 @@
+package com.mimedex.leakageformulas;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Stack;
+
+/**
+ * Holds back stacks keyed by fragment tag, shared through a single instance.
+ */
+public class BackStackManager {
+
+    // Singleton instance
+    private static BackStackManager instance = null;
+
+    /**
+     * Creates the instance on the first call and returns that same instance afterwards.
+     */
+    public static BackStackManager getInstance() {
+        if(instance == null) {
+            instance = new BackStackManager();
+        }
+
+        return instance;
+    }
+
+    private BackStackManager() {
+    }
+
+    private Map<String, BackStackEntry> backStacks = new HashMap<>();
+
+    /**
+     * Handles pressing of the back button for a particular fragment.
+     *
+     * @param fragmentTag The tag for the fragment
+     * @return true if the back press was handled
+     */
+    public boolean onBackPressed(String fragmentTag) {
+        // Check if there is a back stack registered
+        BackStackEntry stackEntry = backStacks.get(fragmentTag);
+        // An unknown tag or an empty stack returns false, leaving the back press unhandled.
+        if(stackEntry == null || stackEntry.tagStack.isEmpty()) {
+            return false;
+        }
+
+        // The top tag is popped before fragment.d() is called, and d()'s result is returned.
+        return stackEntry.popAndHandleBack();
+    }
+
+    /**
+     * Pairs a fragment with the stack of tags recorded for it.
+     */
+    private static final class BackStackEntry {
+        public a.g.a.h fragment;
+        public Stack<String> tagStack;
+
+        public boolean popAndHandleBack() {
+            // Remove the current tag
+            tagStack.pop();
+
+            return fragment.d();
+        }
+    }
+
+}

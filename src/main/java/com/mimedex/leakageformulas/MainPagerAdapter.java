@@ -1,0 +1,110 @@
+package com.mimedex.leakageformulas;
+
+import a.g.a.m;
+import a.g.a.n;
+
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+public class MainPagerAdapter extends m {
+    public PdfFragment pdfFragment = new PdfFragment();
+    public FormulaFragment formulaFragment = new FormulaFragment();
+
+    /**
+     * Fragments currently instantiated by the pager, keyed by position.
+     */
+    SparseArray<a.g.a.c> activeFragments = new SparseArray<a.g.a.c>();
+
+    public MainPagerAdapter(a.g.a.h fm) {
+        super(fm);
+    }
+
+    @Override
+    public int a() {
+        // Fixed at 2, matching the positions handled in c(int), a(int) and tagForPosition.
+        return 2;
+    }
+
+    @Override
+    public CharSequence a(int position) {
+        switch (position) {
+            case 0:
+                return "Documentation";
+            case 1:
+                return "Formulas";
+
+            default:
+                // Positions outside 0 and 1 get a placeholder title instead of null.
+                return "---------------";
+        }
+    }
+
+    @Override
+    public Object a(ViewGroup container, int position) {
+        a.g.a.c fragment = (a.g.a.c) super.a(container, position);
+        // Recorded by position; the entry is removed again in a(ViewGroup, int, Object).
+        activeFragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        // The entry is removed before super is called, so activeFragments no longer holds the
+        // fragment during that call.
+        activeFragments.remove(position);
+        super.a(container, position, object);
+
+        a.g.a.c fragment = (a.g.a.c) object;
+        n fragmentTransaction = fragment.j().a();
+        fragmentTransaction.a(fragment);
+        fragmentTransaction.a();
+    }
+
+    @Override
+    public a.g.a.c c(int position) {
+        BaseFormulaFragment returnValue=null;
+        switch (position) {
+            case 0:
+                // Both fields start non-null. A new instance is built only if a field was set to
+                // null, and it is kept for later calls.
+                if(pdfFragment == null) {
+                    pdfFragment = new PdfFragment();
+                }
+                returnValue=pdfFragment;
+                break;
+            case 1:
+                if(formulaFragment == null) {
+                    formulaFragment = new FormulaFragment();
+                }
+                returnValue=formulaFragment;
+                break;
+        }
+        // Returns null for any position other than 0 and 1.
+        return returnValue;
+    }
+
+    /**
+     * These tags are the keys looked up in BackStackManager, so they must match the tags
+     * registered there.
+     */
+    public String tagForPosition(int position) {
+        switch (position) {
+            case 0:
+                return "pdfFragment";
+            case 1:
+                return "formulaFragment";
+
+            default:
+                return "";
+        }
+    }
+
+    public boolean handleBackPressed(int position) {
+        // Build up tag from position
+        String currentFragmentTag = tagForPosition(position);
+        Log.i("DEBUG", "onBackPressed - " + position + " currentFragmentTag: " + currentFragmentTag);
+
+        return BackStackManager.getInstance().onBackPressed(currentFragmentTag);
+    }
+}

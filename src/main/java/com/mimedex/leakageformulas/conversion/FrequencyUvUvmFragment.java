@@ -1,0 +1,196 @@
+package com.mimedex.leakageformulas.conversion;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnFocusChangeListener;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mimedex.leakageformulas.MainActivity;
+import com.mimedex.leakageformulas.BaseFormulaFragment;
+import com.mimedex.leakageformulas.R;
+
+/**
+ * Converts between the uV field and the dB field as a plain product: dB field = uV x 0.021 x
+ * frequency. No logarithm is involved.
+ */
+public class FrequencyUvUvmFragment extends BaseFormulaFragment {
+	
+	EditText frequencyField;
+	EditText uvField;
+	EditText dbField;
+	TextView description;
+	/**
+	 * The field the user last converted from, so that a later change of frequency recomputes the
+	 * other field from it.
+	 */
+	EditText lastEdited;
+	/**
+	 * Null until the frequency field holds a parseable number. The uV and dB fields convert
+	 * nothing while it is null.
+	 */
+	Number frequency=null;
+	
+	@Override
+    public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState){
+    	View ui = inflater.inflate(R.layout.fragment_uv__uvm, container, false);
+		frequencyField=(EditText)ui.findViewById(R.id.frequencyField);
+		uvField=(EditText)ui.findViewById(R.id.uvField);
+		dbField=(EditText)ui.findViewById(R.id.dbField);
+		
+		description=(TextView) ui.findViewById(R.id.description);
+		
+		description.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				MainActivity.getInstance().showDescription(13);
+				
+			}
+		});
+		
+		Button btnCancel=(Button)ui.findViewById(R.id.button_cancel);
+		btnCancel.setOnClickListener( new OnClickListener() {
+			
+			public void onClick(View v) {
+				InputMethodManager imm = (InputMethodManager)MainActivity.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+				View focus=getActivity().getCurrentFocus();
+				
+				if(focus!=null){
+					imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+				}
+				showInContainer();
+
+			}
+		});
+		
+		Button btnReset=(Button)ui.findViewById(R.id.button_reset);
+		btnReset.setOnClickListener( new OnClickListener() {
+			
+			public void onClick(View v) {
+				dbField.setText("");
+				uvField.setText("");	
+				lastEdited=null;
+				frequency=null;
+				frequencyField.setText("");
+				
+			}
+		});
+		
+		frequencyField.setOnEditorActionListener(editorListener);
+		uvField.setOnEditorActionListener(editorListener);
+		dbField.setOnEditorActionListener(editorListener);
+		frequencyField.setOnFocusChangeListener(focusListener);
+		uvField.setOnFocusChangeListener(focusListener);
+		dbField.setOnFocusChangeListener(focusListener);
+		
+		return ui;
+
+    }
+    
+    TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
+        
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+            	convert(v);
+            }
+            // Returning false keeps the default handling of the Done action.
+            return false;
+        }
+    };
+    
+    OnFocusChangeListener focusListener=new OnFocusChangeListener() {
+		
+		public void onFocusChange(View v, boolean hasFocus) {			
+			// Only an exact EditText matches, so a subclass instance would not convert on focus
+			// loss.
+			if(v.getClass()==EditText.class){
+				if(!hasFocus){
+					convert((EditText)v);
+				}
+							
+			}
+			
+		}
+	};
+    
+    public void convert(TextView source){
+    	if(source==frequencyField){
+    		if(source.getText().length()>0){
+    			try{
+    				frequency=Double.parseDouble(frequencyField.getText().toString());
+    			
+    				if(lastEdited!=null){
+    					if(lastEdited==uvField){
+    						// Example: frequency 100 and 10 uV give 10 x 0.021 x 100 = 21.0.
+    						double db=Double.parseDouble(uvField.getText().toString())*0.021*frequency.doubleValue();
+    						dbField.setText(String.format("%.1f", new Object[]{db}));
+    					}else if(lastEdited==dbField){
+    						double db=Double.parseDouble(dbField.getText().toString());
+    						// This inverts the product: 21 at frequency 100 gives 21 / 2.1 =
+    						// 10.00.
+    						double uV=db/(frequency.doubleValue()*0.021);
+    						uvField.setText(String.format("%.2f", new Object[]{Double.valueOf(uV)}));
+    					}
+    				}
+    			}catch(NumberFormatException e){
+    				// A failed parse of the stored uV or dB text also lands here and leaves
+    				// frequency null.
+    				frequency=null;
+    			}
+    		}else{
+    			//reset all if the mhz field is empty
+    			frequency=null;
+    			
+    			// Only the computed field is cleared. The user's own input stays so it can be
+    			// converted again once a frequency is entered.
+    			if(lastEdited!=null){ //clear the other fields 
+					if(lastEdited==uvField){
+						dbField.setText("");
+					}else if(lastEdited==dbField){
+						uvField.setText("");
+					}
+				}
+    		}
+    	}else if(source==uvField){
+    		if(source.getText().length()<=0)
+    			return;
+    		
+    		if(frequency==null)
+    			return;
+    		
+    		try{
+				double db=Double.parseDouble(uvField.getText().toString())*0.021*frequency.doubleValue();
+				dbField.setText(String.format("%.1f", new Object[]{db}));
+				// This is set only after a successful conversion. An empty field or a missing
+				// frequency leaves it unchanged.
+				lastEdited=uvField;
+			}catch(NumberFormatException e){
+			}
+    		
+    	}else if(source==dbField){
+    		if(source.getText().length()<=0)
+    			return;
+    		
+    		if(frequency==null)
+    			return;
+    		
+    		try{
+    			double db=Double.parseDouble(dbField.getText().toString());
+				double uV=db/(frequency.doubleValue()*0.021);
+				uvField.setText(String.format("%.2f", new Object[]{Double.valueOf(uV)}));
+				lastEdited=dbField;
+			}catch(NumberFormatException e){
+			}
+    	}
+    }
+}
