@@ -29,6 +29,21 @@ public class BackStackManager {
     private Map<String, BackStackEntry> backStacks = new HashMap<>();
 
     /**
+     * Records a fragment shown under fragmentTag on the page of pageTag, so that the next back
+     * press on that page pops it through fragmentManager.
+     */
+    public void push(String pageTag, a.g.a.h fragmentManager, String fragmentTag) {
+        BackStackEntry stackEntry = backStacks.get(pageTag);
+        if(stackEntry == null) {
+            stackEntry = new BackStackEntry();
+            stackEntry.tagStack = new Stack<>();
+            backStacks.put(pageTag, stackEntry);
+        }
+        stackEntry.fragment = fragmentManager;
+        stackEntry.tagStack.push(fragmentTag);
+    }
+
+    /**
      * Handles pressing of the back button for a particular fragment.
      *
      * @param fragmentTag The tag for the fragment

@@ -170,6 +170,7 @@ public class FormulaListFragment extends BaseFormulaFragment {
             fragmentTransaction.a(R.id.settingsContainer, fragment);
             fragmentTransaction.a((String) null);
             fragmentTransaction.a();
+            BackStackManager.getInstance().push(MainActivity.getInstance().pagerAdapter.tagForPosition(1), fragmentManager, tag);
         }
 
 

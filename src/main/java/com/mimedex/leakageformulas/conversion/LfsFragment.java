@@ -87,6 +87,7 @@ public class LfsFragment extends BaseFormulaFragment {
       public void onClick(View v) {
         dbField.setText("");
         uvField.setText("");
+        uvValue = null;
         meterValue = null;
         meterField.setText("");
         feetField.setText("");

@@ -56,7 +56,7 @@ public class ReceivePowerFragment extends BaseFormulaFragment {
 
 			@Override
 			public void onClick(View v) {
-	  			  MainActivity.getInstance().openDescription(16);
+	  			  MainActivity.getInstance().showDescription(16);
 			}
         });
         
@@ -67,7 +67,7 @@ public class ReceivePowerFragment extends BaseFormulaFragment {
 			public void onClick(View arg0) {
 				// Hides the keyboard before leaving. getCurrentFocus returns null when no view has
 				// focus, so the token is only read when one exists.
-				InputMethodManager imm = (InputMethodManager)MainActivity.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager)MainActivity.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				View view = getActivity().getCurrentFocus();
 				if(view!=null){
 					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);

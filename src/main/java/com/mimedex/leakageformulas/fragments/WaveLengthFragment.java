@@ -44,7 +44,7 @@ public class WaveLengthFragment extends BaseFormulaFragment {
 
 			@Override
 			public void onClick(View v) {
-	  			  MainActivity.getInstance().openDescription(8);
+	  			  MainActivity.getInstance().showDescription(8);
 			}
         });
         
@@ -53,7 +53,7 @@ public class WaveLengthFragment extends BaseFormulaFragment {
 
 			@Override
 			public void onClick(View arg0) {
-				InputMethodManager imm = (InputMethodManager)MainActivity.getAppContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager)MainActivity.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				View view = getActivity().getCurrentFocus();
 				if(view!=null){
 					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
