@@ -23,7 +23,7 @@ import java.io.OutputStream;
  * with PdfRenderer when it comes into view.
  */
 public class PdfFragment extends BaseFormulaFragment {
-    static final String DOCUMENT = "documentation.pdf";
+    private static final String DOCUMENT = "documentation.pdf";
 
     private PdfRenderer renderer;
     private ListView pageList;
