@@ -36,6 +36,8 @@ public class c extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         e(outState);
+        // r7 throws when a page out of view saved nothing: such a page saves its hint itself.
+        if (!getUserVisibleHint()) outState.putBoolean("android:user_visible_hint", false);
     }
 
     public void e(Bundle outState) {

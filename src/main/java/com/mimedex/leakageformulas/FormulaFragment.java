@@ -20,11 +20,13 @@ import android.view.ViewGroup;
         @Override
         public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_formula, container, false);
+            // After a rotation the fragment manager brings back the list and the open calculator.
+            if (savedInstanceState != null) return rootView;
 
             a.g.a.h formulaFragmentFragmentManager=MainActivity.getMainFragmentManager();
 
-            // A new FormulaListFragment replaces the contents of settingsContainer each time this
-            // view is created. selectFormula then uses the newest one.
+            // Otherwise a new FormulaListFragment replaces the contents of settingsContainer each
+            // time this view is created. selectFormula then uses the newest one.
             formulaListFragment =new FormulaListFragment();
             n formulaFragmentTransaction=formulaFragmentFragmentManager.a();
             formulaFragmentTransaction.b(R.id.settingsContainer, formulaListFragment);
@@ -63,8 +65,8 @@ import android.view.ViewGroup;
             }
         }
         /**
-         * formulaListFragment is null until this fragment's view has been created. Valid indexes
-         * are those listed in FormulaListFragment.selectItem.
+         * formulaListFragment is null until this fragment's view has been created, and after a
+         * rotation. Valid indexes are those listed in FormulaListFragment.selectItem.
          */
         public void selectFormula(int formulaIndex){
             formulaListFragment.selectItem(formulaIndex);

@@ -19,7 +19,13 @@ public class MainActivity extends FragmentActivity {
     }
 
     public static a.g.a.h getMainFragmentManager() {
-        return new a.g.a.h(instance.getSupportFragmentManager());
+        return new a.g.a.h(instance.getSupportFragmentManager()) {
+            // BackStackManager keeps this past a rotation: pop through the activity shown now.
+            @Override
+            public boolean d() {
+                return instance.getSupportFragmentManager().popBackStackImmediate();
+            }
+        };
     }
 
     public static Context getActivityContext() {
@@ -48,7 +54,7 @@ public class MainActivity extends FragmentActivity {
      */
     public void showDescription(int page) {
         viewPager.setCurrentItem(0);
-        pagerAdapter.pdfFragment.showPage(page);
+        ((PdfFragment) pagerAdapter.activeFragments.get(0)).showPage(page);
     }
 
     @Override

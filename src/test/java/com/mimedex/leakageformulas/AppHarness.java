@@ -22,7 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHarness {
-    private ActivityController<MainActivity> controller;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before

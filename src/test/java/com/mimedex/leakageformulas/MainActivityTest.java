@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -99,5 +101,30 @@ public class MainActivityTest extends AppHarness {
         assertFalse(manager.onBackPressed("pdfFragment"));
         manager.onBackPressed("formulaFragment");
         assertFalse(manager.onBackPressed("formulaFragment"));
+    }
+
+    @Test
+    public void afterARotationWithACalculatorOpenItComputesBackClosesItAndItsLinkShowsItsPage() {
+        tapFormula(6);
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        View calculator = activity.getSupportFragmentManager().findFragmentById(R.id.settingsContainer).getView();
+        type(calculator, R.id.refValueField, "4", R.id.otherValueField, "2");
+        assertEquals("-6.0", text(calculator, R.id.dbField));
+
+        calculator.findViewById(R.id.description).performClick();
+        idle();
+        assertEquals(0, pager().getCurrentItem());
+        ListView pages = (ListView) ((ViewGroup) activity.pagerAdapter.activeFragments.get(0).getView()).getChildAt(0);
+        assertEquals(19, pages.getFirstVisiblePosition());
+
+        pager().setCurrentItem(1);
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.settingsContainer) instanceof FormulaListFragment);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
