@@ -23,7 +23,7 @@ public class MainActivity extends FragmentActivity {
             // BackStackManager keeps this past a rotation: pop through the activity shown now.
             @Override
             public boolean d() {
-                return instance.getSupportFragmentManager().popBackStackImmediate();
+                return new a.g.a.h(instance.getSupportFragmentManager()).d();
             }
         };
     }
