@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mimedex.leakageformulas.fragments.DbDifference420Fragment;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 public class FormulasTest extends AppHarness {
@@ -97,6 +98,8 @@ public class FormulasTest extends AppHarness {
         View calculator = tapFormula(8);
         type(calculator, R.id.frequencyField, "100", R.id.uvField, "2100");
         assertEquals("0.0", text(calculator, R.id.dbField));
+        type(calculator, R.id.uvField, "", R.id.frequencyField, "200", R.id.uvField, "2100");
+        assertEquals("-6.0", text(calculator, R.id.dbField));
     }
 
     @Test
@@ -111,20 +114,28 @@ public class FormulasTest extends AppHarness {
         View calculator = tapFormula(10);
         type(calculator, R.id.frequencyField, "100", R.id.uvField, "10");
         assertEquals("21.0", text(calculator, R.id.dbField));
+        type(calculator, R.id.uvField, "", R.id.frequencyField, "200", R.id.uvField, "10");
+        assertEquals("42.0", text(calculator, R.id.dbField));
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void dbmvToDbuv() {
         View calculator = tapFormula(11);
         type(calculator, R.id.uvField, "70");
         assertEquals("10.0", text(calculator, R.id.dbField));
+        type(calculator, R.id.dbField, text(calculator, R.id.dbField));
+        assertEquals("70.0", text(calculator, R.id.uvField));
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void dbmvToDbm() {
         View calculator = tapFormula(12);
         type(calculator, R.id.uvField, "10");
         assertEquals("-38.8", text(calculator, R.id.dbField));
+        type(calculator, R.id.dbField, text(calculator, R.id.dbField));
+        assertEquals("10.0", text(calculator, R.id.uvField));
     }
 
     @Test
@@ -135,10 +146,14 @@ public class FormulasTest extends AppHarness {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void leakageFieldStrengthDistance() {
         View calculator = tapFormula(14);
         type(calculator, R.id.uvField, "20", R.id.meterField, "3.048", R.id.meterField2, "30.48");
         assertEquals("2", text(calculator, R.id.dbField));
+        type(calculator, R.id.feetField, "20");
+        type(calculator, R.id.meterField, text(calculator, R.id.meterField), R.id.uvField, "40");
+        assertEquals("8", text(calculator, R.id.dbField));
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.mimedex.leakageformulas.MainActivity;
 import com.mimedex.leakageformulas.BaseFormulaFragment;
 import com.mimedex.leakageformulas.R;
 
+import java.util.Locale;
+
 /**
  * Two-field converter: finishing an edit in either uvField or dbField rewrites the other field,
  * using a constant offset between them.
@@ -123,7 +125,7 @@ public class DbmvDbm75Fragment extends BaseFormulaFragment {
           // the two units differ by a fixed 48.75 dB offset
           dbValue = Double.parseDouble(uvField.getText().toString()) - 48.75;
           // Example: 10 gives 10 - 48.75 = -38.75, shown as "-38.8".
-          dbField.setText(String.format("%.1f", dbValue));
+          dbField.setText(String.format(Locale.US, "%.1f", dbValue));
 
         } catch (NumberFormatException ex) {
           return;
@@ -141,7 +143,7 @@ public class DbmvDbm75Fragment extends BaseFormulaFragment {
         try {
           // Example: 0 gives 48.75, shown as "48.8".
           uvValue = Double.parseDouble(dbField.getText().toString()) + 48.75;
-          uvField.setText(String.format("%.1f", uvValue));
+          uvField.setText(String.format(Locale.US, "%.1f", uvValue));
 
         } catch (NumberFormatException ex) {
           return;

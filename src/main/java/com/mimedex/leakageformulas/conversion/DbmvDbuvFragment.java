@@ -18,6 +18,8 @@ import com.mimedex.leakageformulas.MainActivity;
 import com.mimedex.leakageformulas.BaseFormulaFragment;
 import com.mimedex.leakageformulas.R;
 
+import java.util.Locale;
+
 /**
  * Same two-field pattern as the other converters: editing one field fills in the other, here with
  * a 60 dB offset.
@@ -123,7 +125,7 @@ public class DbmvDbuvFragment extends BaseFormulaFragment {
           // the two units differ by a fixed 60 dB offset
           dbValue = Double.parseDouble(uvField.getText().toString()) - 60;
           // Example: 70 becomes "10.0", and -5 becomes "-65.0".
-          dbField.setText(String.format("%.1f", dbValue));
+          dbField.setText(String.format(Locale.US, "%.1f", dbValue));
 
         } catch (NumberFormatException ex) {
           return;
@@ -141,7 +143,7 @@ public class DbmvDbuvFragment extends BaseFormulaFragment {
         try {
           // Example: 10 becomes "70.0", so a round trip returns the original value.
           uvValue = Double.parseDouble(dbField.getText().toString()) + 60;
-          uvField.setText(String.format("%.1f", uvValue));
+          uvField.setText(String.format(Locale.US, "%.1f", uvValue));
 
         } catch (NumberFormatException ex) {
           return;

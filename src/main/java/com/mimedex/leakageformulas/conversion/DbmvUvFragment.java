@@ -18,6 +18,8 @@ import com.mimedex.leakageformulas.MainActivity;
 import com.mimedex.leakageformulas.BaseFormulaFragment;
 import com.mimedex.leakageformulas.R;
 
+import java.util.Locale;
+
 /**
  * Converts between a linear value in uvField and a logarithmic value in dbField. Editing either
  * side fills in the other.
@@ -122,7 +124,7 @@ public class DbmvUvFragment extends BaseFormulaFragment {
           dbValue = 20 * java.lang.Math.log10(Double.parseDouble(uvField.getText().toString()) / (1000));
           // Example: 10000 gives 20 * log10(10) = "20.0", and 1000 gives "0.0". Because log10 does
           // not throw, 0 shows "-Infinity" and a negative input shows "NaN".
-          dbField.setText(String.format("%.1f", dbValue));
+          dbField.setText(String.format(Locale.US, "%.1f", dbValue));
 
         } catch (NumberFormatException ex) {
           return;
@@ -141,7 +143,7 @@ public class DbmvUvFragment extends BaseFormulaFragment {
           // Inverse example: 20 gives 10^1 * 1000 = "10000.00". This side uses two decimals, while
           // the dB side uses one.
           uvValue = java.lang.Math.pow(10, Double.parseDouble(dbField.getText().toString()) / (20)) * 1000;
-          uvField.setText(String.format("%.2f", uvValue));
+          uvField.setText(String.format(Locale.US, "%.2f", uvValue));
 
         } catch (NumberFormatException ex) {
           return;

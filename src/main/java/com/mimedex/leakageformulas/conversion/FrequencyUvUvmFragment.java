@@ -18,6 +18,8 @@ import com.mimedex.leakageformulas.MainActivity;
 import com.mimedex.leakageformulas.BaseFormulaFragment;
 import com.mimedex.leakageformulas.R;
 
+import java.util.Locale;
+
 /**
  * Converts between the uV field and the dB field as a plain product: dB field = uV x 0.021 x
  * frequency. No logarithm is involved.
@@ -126,6 +128,7 @@ public class FrequencyUvUvmFragment extends BaseFormulaFragment {
     public void convert(TextView source){
     	if(source==frequencyField){
     		if(source.getText().length()>0){
+    			frequency=null;
     			try{
     				frequency=Double.parseDouble(frequencyField.getText().toString());
     			
@@ -133,19 +136,18 @@ public class FrequencyUvUvmFragment extends BaseFormulaFragment {
     					if(lastEdited==uvField){
     						// Example: frequency 100 and 10 uV give 10 x 0.021 x 100 = 21.0.
     						double db=Double.parseDouble(uvField.getText().toString())*0.021*frequency.doubleValue();
-    						dbField.setText(String.format("%.1f", new Object[]{db}));
+    						dbField.setText(String.format(Locale.US, "%.1f", new Object[]{db}));
     					}else if(lastEdited==dbField){
     						double db=Double.parseDouble(dbField.getText().toString());
     						// This inverts the product: 21 at frequency 100 gives 21 / 2.1 =
     						// 10.00.
     						double uV=db/(frequency.doubleValue()*0.021);
-    						uvField.setText(String.format("%.2f", new Object[]{Double.valueOf(uV)}));
+    						uvField.setText(String.format(Locale.US, "%.2f", new Object[]{Double.valueOf(uV)}));
     					}
     				}
     			}catch(NumberFormatException e){
-    				// A failed parse of the stored uV or dB text also lands here and leaves
-    				// frequency null.
-    				frequency=null;
+    				// An unparsable frequency leaves frequency null. A failed parse of the stored
+    				// uV or dB text also lands here and keeps the new frequency.
     			}
     		}else{
     			//reset all if the mhz field is empty
@@ -170,7 +172,7 @@ public class FrequencyUvUvmFragment extends BaseFormulaFragment {
     		
     		try{
 				double db=Double.parseDouble(uvField.getText().toString())*0.021*frequency.doubleValue();
-				dbField.setText(String.format("%.1f", new Object[]{db}));
+				dbField.setText(String.format(Locale.US, "%.1f", new Object[]{db}));
 				// This is set only after a successful conversion. An empty field or a missing
 				// frequency leaves it unchanged.
 				lastEdited=uvField;
@@ -187,7 +189,7 @@ public class FrequencyUvUvmFragment extends BaseFormulaFragment {
     		try{
     			double db=Double.parseDouble(dbField.getText().toString());
 				double uV=db/(frequency.doubleValue()*0.021);
-				uvField.setText(String.format("%.2f", new Object[]{Double.valueOf(uV)}));
+				uvField.setText(String.format(Locale.US, "%.2f", new Object[]{Double.valueOf(uV)}));
 				lastEdited=dbField;
 			}catch(NumberFormatException e){
 			}

@@ -18,6 +18,8 @@ import com.mimedex.leakageformulas.MainActivity;
 import com.mimedex.leakageformulas.BaseFormulaFragment;
 import com.mimedex.leakageformulas.R;
 
+import java.util.Locale;
+
 /**
  * Converts between the uV and dB fields for a given frequency. A conversion runs only when a field
  * reports Done or loses focus, never on each keystroke.
@@ -130,6 +132,7 @@ public class FrequencyUvmDbmvFragment extends BaseFormulaFragment {
     public void convert(TextView source){
     	if(source==frequencyField){
     		if(source.getText().length()>0){
+    			frequency=null;
     			try{
     				frequency=Double.parseDouble(frequencyField.getText().toString());
     			
@@ -140,7 +143,7 @@ public class FrequencyUvmDbmvFragment extends BaseFormulaFragment {
     						//berechne dbmV
     						//dB=20log10 (uV/((clf x 0,021) V x 1000))
     						double db=20*Math.log10(Double.parseDouble(uvField.getText().toString())/(frequency.doubleValue()*0.021)/1000);
-    						dbField.setText(String.format("%.1f", new Object[]{db}));
+    						dbField.setText(String.format(Locale.US, "%.1f", new Object[]{db}));
     					}else if(lastEdited==dbField){
     						//berechne uV
     						//uV = (( clf x 0,021) V x 10(db/20) x 1000
@@ -152,9 +155,8 @@ public class FrequencyUvmDbmvFragment extends BaseFormulaFragment {
     					}
     				}
     			}catch(NumberFormatException e){
-    				// A failed parse of the stored uV or dB text also lands here and leaves
-    				// frequency null.
-    				frequency=null;
+    				// An unparsable frequency leaves frequency null. A failed parse of the stored
+    				// uV or dB text also lands here and keeps the new frequency.
     			}
     		}else{
     			//reset all if the mhz field is empty
@@ -180,7 +182,7 @@ public class FrequencyUvmDbmvFragment extends BaseFormulaFragment {
     		try{
     			//dB=20log10 (uV/((clf x 0,021) V x 1000))
 				double db=20*Math.log10(Double.parseDouble(uvField.getText().toString())/(frequency.doubleValue()*0.021)/1000);
-				dbField.setText(String.format("%.1f", new Object[]{db}));
+				dbField.setText(String.format(Locale.US, "%.1f", new Object[]{db}));
 				// This is set only after a successful conversion. An empty field or a missing
 				// frequency leaves it unchanged.
 				lastEdited=uvField;

@@ -18,6 +18,8 @@ import com.mimedex.leakageformulas.MainActivity;
 import com.mimedex.leakageformulas.BaseFormulaFragment;
 import com.mimedex.leakageformulas.R;
 
+import java.util.Locale;
+
 /**
  * Scales the uvField reading by the ratio of two distances. Each distance can be typed in metres
  * or feet, and the other unit field is filled in automatically.
@@ -153,12 +155,12 @@ public class LfsFragment extends BaseFormulaFragment {
 				// the other field with setText does not change focus, so it does not re-enter this
 				// method.
 				meterValue = Double.parseDouble(textView.getText().toString()) * 0.3048;
-			    meterField.setText(String.format("%.3f", meterValue.doubleValue()));
+			    meterField.setText(String.format(Locale.US, "%.3f", meterValue.doubleValue()));
 			}
 			else if (textView == meterField) {
 				meterValue  = Double.parseDouble(textView.getText().toString());
 				result = meterValue.doubleValue()/0.3048;
-			    feetField.setText(String.format("%.3f", result));
+			    feetField.setText(String.format(Locale.US, "%.3f", result));
 			}
 		} catch (NumberFormatException ex) {
 			        	// A bad number clears only the stored value. dbField keeps whatever it
@@ -191,12 +193,12 @@ public class LfsFragment extends BaseFormulaFragment {
 						// Same metre/feet handling as the first distance, stored in meterValue2,
 						// which is the divisor below.
 						meterValue2 = Double.parseDouble(textView.getText().toString())*0.3048;
-					    meterField2.setText(String.format("%.3f", meterValue2.doubleValue()));
+					    meterField2.setText(String.format(Locale.US, "%.3f", meterValue2.doubleValue()));
 					}
 					else if (textView == meterField2) {
 						meterValue2  = Double.parseDouble(textView.getText().toString());
 						result = meterValue2.doubleValue()/0.3048;
-					    feetField2.setText(String.format("%.3f", result));
+					    feetField2.setText(String.format(Locale.US, "%.3f", result));
 					}
 				} catch (NumberFormatException ex) {
 					  meterValue2 = null;

@@ -18,6 +18,8 @@ import com.mimedex.leakageformulas.MainActivity;
 import com.mimedex.leakageformulas.BaseFormulaFragment;
 import com.mimedex.leakageformulas.R;
 
+import java.util.Locale;
+
 /**
  * Converts between uV and dBuV with no frequency term: dB = 20 log10(uV). A conversion runs only
  * on Done or on focus loss.
@@ -124,7 +126,7 @@ public class UvmDbuvmFragment extends BaseFormulaFragment {
     		try{
     			//dB=20log10 (uV)
 				double db=20*Math.log10(Double.parseDouble(uvField.getText().toString()));
-				dbField.setText(String.format("%.1f", new Object[]{db}));
+				dbField.setText(String.format(Locale.US, "%.1f", new Object[]{db}));
 			}catch(NumberFormatException e){
 			}
     		

@@ -16,6 +16,8 @@ import com.mimedex.leakageformulas.BaseFormulaFragment;
 import com.mimedex.leakageformulas.MainActivity;
 import com.mimedex.leakageformulas.R;
 
+import java.util.Locale;
+
 /**
  * Computes the free-space path loss in dB from a frequency in MHz and a distance entered in either
  * metres or feet. The two distance fields mirror each other.
@@ -173,7 +175,7 @@ public class FsplFragment extends BaseFormulaFragment
 					// There are 0.3048 m per foot, so 100 m shows as 328.084 ft. setText fires
 					// neither listener, so this mirroring does not recurse.
 					double feet = distanceValue.doubleValue() / 0.3048;
-					feetField.setText(String.format("%.3f",  feet));
+					feetField.setText(String.format(Locale.US, "%.3f",  feet));
 					
 					if(frequencyValue == null) return;
 
@@ -195,7 +197,7 @@ public class FsplFragment extends BaseFormulaFragment
 					// The meter field is refilled rounded to three decimals, so leaving that field
 					// later reparses the rounded value.
 					distanceValue = Double.parseDouble(feetField.getText().toString()) * 0.3048;
-					meterField.setText(String.format("%.3f",  distanceValue.doubleValue()));
+					meterField.setText(String.format(Locale.US, "%.3f",  distanceValue.doubleValue()));
 					
 					if(frequencyValue == null) return;
 

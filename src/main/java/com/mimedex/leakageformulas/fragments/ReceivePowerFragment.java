@@ -19,6 +19,8 @@ import com.mimedex.leakageformulas.BaseFormulaFragment;
 import com.mimedex.leakageformulas.MainActivity;
 import com.mimedex.leakageformulas.R;
 
+import java.util.Locale;
+
 /**
  * Link-budget calculator. Each input is parsed into its field when its EditText loses focus or
  * gets IME Done, and the received power is then recomputed from the stored values.
@@ -177,7 +179,7 @@ public class ReceivePowerFragment extends BaseFormulaFragment {
 						// A foot is 0.3048 m, so 10 m shows 32.808 ft. setText on the mirror field
 						// does not call this method again.
 						Double v = meterValue.doubleValue()/0.3048;
-						feetField.setText(String.format("%.3f", v));
+						feetField.setText(String.format(Locale.US, "%.3f", v));
 
 						if(frequencyValue!=null){
 							double freespaceLoss = 180 + 20 * Math.log10(4.191690043903363e-08) ;
@@ -187,7 +189,7 @@ public class ReceivePowerFragment extends BaseFormulaFragment {
 						// Feet are converted back to meters, so meterValue always holds meters
 						// whichever field was typed.
 						meterValue = Double.parseDouble(view.getText().toString())*0.3048 ;
-						meterField.setText(String.format("%.3f", meterValue));
+						meterField.setText(String.format(Locale.US, "%.3f", meterValue));
 
 						if(frequencyValue!=null){
 							double freespaceLoss = 180 + 20 * Math.log10(4.191690043903363e-08) ;
@@ -195,6 +197,8 @@ public class ReceivePowerFragment extends BaseFormulaFragment {
 						}
 					}
 				} catch (NumberFormatException exep) {
+					meterValue = null;
+					pathLossValue = null;
 				}
 			} else {
 				// Clearing either distance field clears both fields and drops the path loss.
