@@ -30,16 +30,15 @@ public class BackStackManager {
 
     /**
      * Records a fragment shown under fragmentTag on the page of pageTag, so that the next back
-     * press on that page pops it through fragmentManager.
+     * press on that page pops it.
      */
-    public void push(String pageTag, a.g.a.h fragmentManager, String fragmentTag) {
+    public void push(String pageTag, String fragmentTag) {
         BackStackEntry stackEntry = backStacks.get(pageTag);
         if(stackEntry == null) {
             stackEntry = new BackStackEntry();
             stackEntry.tagStack = new Stack<>();
             backStacks.put(pageTag, stackEntry);
         }
-        stackEntry.fragment = fragmentManager;
         stackEntry.tagStack.push(fragmentTag);
     }
 
@@ -57,22 +56,23 @@ public class BackStackManager {
             return false;
         }
 
-        // The top tag is popped before fragment.d() is called, and d()'s result is returned.
+        // The top tag is popped before the back stack, and the pop's result is returned.
         return stackEntry.popAndHandleBack();
     }
 
     /**
-     * Pairs a fragment with the stack of tags recorded for it.
+     * The stack of tags recorded for a page.
      */
     private static final class BackStackEntry {
-        public a.g.a.h fragment;
         public Stack<String> tagStack;
 
         public boolean popAndHandleBack() {
             // Remove the current tag
             tagStack.pop();
 
-            return fragment.d();
+            // Popped through the activity shown now, as a rotation replaces the activity and its
+            // fragment manager.
+            return MainActivity.getMainFragmentManager().popBackStackImmediate();
         }
     }
 

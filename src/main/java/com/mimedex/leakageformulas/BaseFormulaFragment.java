@@ -1,18 +1,28 @@
 package com.mimedex.leakageformulas;
 
-import a.g.a.n;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
-public class BaseFormulaFragment extends a.g.a.c {
+public class BaseFormulaFragment extends Fragment {
     public BaseFormulaFragment parentFragment;
 
     public void showInContainer() {
-        n transaction = MainActivity.getMainFragmentManager().a();
-        a.g.a.c parent = parentFragment;
+        FragmentTransaction transaction = MainActivity.getMainFragmentManager().beginTransaction();
+        Fragment parent = parentFragment;
         // Fragments without a parent skip the parent call and only run the transaction.
         if(parent != null) {
-            parent.a(false);
+            parent.setMenuVisibility(false);
         }
-        transaction.a(this);
-        transaction.a();
+        transaction.remove(this);
+        transaction.commit();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Support library r7 throws when a pager page out of view saved nothing, so such a page
+        // saves its hint itself.
+        if (!getUserVisibleHint()) outState.putBoolean("android:user_visible_hint", false);
     }
 }

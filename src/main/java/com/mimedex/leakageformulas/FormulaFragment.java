@@ -1,9 +1,9 @@
 package com.mimedex.leakageformulas;
 
-import a.g.a.n;
-
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -18,39 +18,39 @@ import android.view.ViewGroup;
 
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_formula, container, false);
             // After a rotation the fragment manager brings back the list and the open calculator.
             if (savedInstanceState != null) return rootView;
 
-            a.g.a.h formulaFragmentFragmentManager=MainActivity.getMainFragmentManager();
+            FragmentManager formulaFragmentFragmentManager=MainActivity.getMainFragmentManager();
 
             // Otherwise a new FormulaListFragment replaces the contents of settingsContainer each
             // time this view is created. selectFormula then uses the newest one.
             formulaListFragment =new FormulaListFragment();
-            n formulaFragmentTransaction=formulaFragmentFragmentManager.a();
-            formulaFragmentTransaction.b(R.id.settingsContainer, formulaListFragment);
-            formulaFragmentTransaction.a();
+            FragmentTransaction formulaFragmentTransaction=formulaFragmentFragmentManager.beginTransaction();
+            formulaFragmentTransaction.replace(R.id.settingsContainer, formulaListFragment);
+            formulaFragmentTransaction.commit();
 
 
             return rootView;
         }
         @Override
-        public void c(Bundle savedInstanceState) {
-            super.c(savedInstanceState);
-            f(true);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setHasOptionsMenu(true);
         }
         @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.about, menu);
     }
         @Override
-    public void b(Menu menu) {
-        super.b(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
     }
         @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.about_action:
                     // Not cancelable, so back presses and outside touches do not dismiss the
@@ -60,8 +60,8 @@ import android.view.ViewGroup;
                     about.show();
                     return true;
                 default:
-                    // Items other than about_action are passed to super.b.
-                    return super.b(item);
+                    // Items other than about_action are passed to super.onOptionsItemSelected.
+                    return super.onOptionsItemSelected(item);
             }
         }
         /**

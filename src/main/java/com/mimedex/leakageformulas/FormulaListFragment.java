@@ -1,9 +1,9 @@
 package com.mimedex.leakageformulas;
 
-import a.g.a.n;
-
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,12 +39,12 @@ public class FormulaListFragment extends BaseFormulaFragment {
          */
         int selectedIndex = -1;
         @Override
-        public void M() {
-            super.M();
+        public void onResume() {
+            super.onResume();
         }
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
             View rootView = inflater.inflate(R.layout.fragment_formulaslist, container, false);
 
@@ -85,8 +85,8 @@ public class FormulaListFragment extends BaseFormulaFragment {
             return rootView;
         }
         @Override
-    public void a(Activity activity) {
-            super.a(activity);
+    public void onAttach(Activity activity) {
+            super.onAttach(activity);
 
         }
         private void showFormula(int selectedItem) {
@@ -164,24 +164,24 @@ public class FormulaListFragment extends BaseFormulaFragment {
          * this list. Every call adds a new fragment to settingsContainer.
          */
         public void showFragment(BaseFormulaFragment fragment, String tag) {
-            a.g.a.h fragmentManager=MainActivity.getMainFragmentManager();
-            n fragmentTransaction=fragmentManager.a();
+            FragmentManager fragmentManager=MainActivity.getMainFragmentManager();
+            FragmentTransaction fragmentTransaction=fragmentManager.beginTransaction();
             fragment.parentFragment = this;
-            fragmentTransaction.a(R.id.settingsContainer, fragment);
-            fragmentTransaction.a((String) null);
-            fragmentTransaction.a();
-            BackStackManager.getInstance().push(MainActivity.getInstance().pagerAdapter.tagForPosition(1), fragmentManager, tag);
+            fragmentTransaction.add(R.id.settingsContainer, fragment);
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+            BackStackManager.getInstance().push(MainActivity.getInstance().pagerAdapter.tagForPosition(1), tag);
         }
 
 
         @Override
-        public void c(Bundle savedInstanceState) {
-            super.c(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
 
          }
         @Override
-        public void e(Bundle outState) {
-            super.e(outState);
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
             // Saves selectedIndex under "lastSelectedIndex". This may be -1 or a header row.
             outState.putInt("lastSelectedIndex", selectedIndex);
 

@@ -3,6 +3,7 @@ package com.mimedex.leakageformulas;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
 /**
@@ -18,14 +19,8 @@ public class MainActivity extends FragmentActivity {
         return instance;
     }
 
-    public static a.g.a.h getMainFragmentManager() {
-        return new a.g.a.h(instance.getSupportFragmentManager()) {
-            // BackStackManager keeps this past a rotation: pop through the activity shown now.
-            @Override
-            public boolean d() {
-                return new a.g.a.h(instance.getSupportFragmentManager()).d();
-            }
-        };
+    public static FragmentManager getMainFragmentManager() {
+        return instance.getSupportFragmentManager();
     }
 
     public static Context getActivityContext() {

@@ -1,33 +1,34 @@
 package com.mimedex.leakageformulas;
 
-import a.g.a.m;
-import a.g.a.n;
-
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-public class MainPagerAdapter extends m {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     public PdfFragment pdfFragment = new PdfFragment();
     public FormulaFragment formulaFragment = new FormulaFragment();
 
     /**
      * Fragments currently instantiated by the pager, keyed by position.
      */
-    SparseArray<a.g.a.c> activeFragments = new SparseArray<a.g.a.c>();
+    SparseArray<Fragment> activeFragments = new SparseArray<Fragment>();
 
-    public MainPagerAdapter(a.g.a.h fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int a() {
-        // Fixed at 2, matching the positions handled in c(int), a(int) and tagForPosition.
+    public int getCount() {
+        // Fixed at 2, matching the positions handled in getItem, getPageTitle and tagForPosition.
         return 2;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return "Documentation";
@@ -41,28 +42,28 @@ public class MainPagerAdapter extends m {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        a.g.a.c fragment = (a.g.a.c) super.a(container, position);
-        // Recorded by position; the entry is removed again in a(ViewGroup, int, Object).
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        // Recorded by position; the entry is removed again in destroyItem.
         activeFragments.put(position, fragment);
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The entry is removed before super is called, so activeFragments no longer holds the
         // fragment during that call.
         activeFragments.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
 
-        a.g.a.c fragment = (a.g.a.c) object;
-        n fragmentTransaction = fragment.j().a();
-        fragmentTransaction.a(fragment);
-        fragmentTransaction.a();
+        Fragment fragment = (Fragment) object;
+        FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
+        fragmentTransaction.remove(fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
-    public a.g.a.c c(int position) {
+    public Fragment getItem(int position) {
         BaseFormulaFragment returnValue=null;
         switch (position) {
             case 0:

@@ -33,7 +33,7 @@ public class PdfFragment extends BaseFormulaFragment {
     private int page = 1;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // PdfRenderer needs a seekable file, so the asset is copied out of the package first.
         File file = new File(getActivity().getCacheDir(), DOCUMENT);
         try (InputStream in = getActivity().getAssets().open(DOCUMENT);

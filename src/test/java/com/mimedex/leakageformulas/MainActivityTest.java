@@ -97,7 +97,7 @@ public class MainActivityTest extends AppHarness {
         BackStackManager manager = BackStackManager.getInstance();
         assertFalse(manager.onBackPressed("pdfFragment"));
 
-        manager.push("formulaFragment", MainActivity.getMainFragmentManager(), "Back");
+        manager.push("formulaFragment", "Back");
         assertFalse(manager.onBackPressed("pdfFragment"));
         manager.onBackPressed("formulaFragment");
         assertFalse(manager.onBackPressed("formulaFragment"));
