@@ -7,12 +7,11 @@ import android.support.v4.app.FragmentTransaction;
 public class BaseFormulaFragment extends Fragment {
     public BaseFormulaFragment parentFragment;
 
-    public void showInContainer() {
+    public void closeFormula() {
         FragmentTransaction transaction = MainActivity.getMainFragmentManager().beginTransaction();
-        Fragment parent = parentFragment;
         // Fragments without a parent skip the parent call and only run the transaction.
-        if(parent != null) {
-            parent.setMenuVisibility(false);
+        if(parentFragment != null) {
+            parentFragment.setMenuVisibility(false);
         }
         transaction.remove(this);
         transaction.commit();

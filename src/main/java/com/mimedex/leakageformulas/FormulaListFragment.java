@@ -52,10 +52,8 @@ public class FormulaListFragment extends BaseFormulaFragment {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // ListView Clicked item index
-                    int selectedItem = position;
-                        // The raw list position is passed on, header rows included.
-                        showFormula(selectedItem);
+                    // The raw list position is passed on, header rows included.
+                    showFormula(position);
                 }
             });
 
@@ -91,10 +89,9 @@ public class FormulaListFragment extends BaseFormulaFragment {
         }
         private void showFormula(int selectedItem) {
 
-            // The previous formula, if any, runs showInContainer before the new one is added.
-            BaseFormulaFragment previousFragment = currentFormula;
-            if (previousFragment!=null){
-                previousFragment.showInContainer();
+            // The previous formula, if any, runs closeFormula before the new one is added.
+            if (currentFormula!=null){
+                currentFormula.closeFormula();
             }
             // Stored even for header or unknown rows, which then return without showing anything.
             // A header click therefore saves 0 or 7.
@@ -160,7 +157,7 @@ public class FormulaListFragment extends BaseFormulaFragment {
 
 
         /**
-         * Sets parentFragment before the transaction so that the formula's showInContainer reaches
+         * Sets parentFragment before the transaction so that the formula's closeFormula reaches
          * this list. Every call adds a new fragment to settingsContainer.
          */
         public void showFragment(BaseFormulaFragment fragment, String tag) {

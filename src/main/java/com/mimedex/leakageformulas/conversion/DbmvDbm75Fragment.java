@@ -60,7 +60,7 @@ public class DbmvDbm75Fragment extends BaseFormulaFragment {
           imm.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
         }
 
-        showInContainer();
+        closeFormula();
       }
     });
 

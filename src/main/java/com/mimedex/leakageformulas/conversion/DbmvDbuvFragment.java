@@ -60,7 +60,7 @@ public class DbmvDbuvFragment extends BaseFormulaFragment {
           imm.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
         }
 
-        showInContainer();
+        closeFormula();
       }
     });
 

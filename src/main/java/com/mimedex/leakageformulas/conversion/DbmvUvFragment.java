@@ -60,7 +60,7 @@ public class DbmvUvFragment extends BaseFormulaFragment {
           imm.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
         }
 
-        showInContainer();
+        closeFormula();
       }
     });
 

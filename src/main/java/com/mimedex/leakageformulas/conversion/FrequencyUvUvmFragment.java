@@ -70,7 +70,7 @@ public class FrequencyUvUvmFragment extends BaseFormulaFragment {
 				if(focus!=null){
 					imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 				}
-				showInContainer();
+				closeFormula();
 
 			}
 		});

@@ -72,7 +72,7 @@ public class FrequencyUvmDbmvFragment extends BaseFormulaFragment {
 					imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 				}
 				
-				showInContainer();
+				closeFormula();
 
 			}
 		});

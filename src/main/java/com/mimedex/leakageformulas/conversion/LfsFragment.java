@@ -78,7 +78,7 @@ public class LfsFragment extends BaseFormulaFragment {
           imm.hideSoftInputFromWindow(currentView.getWindowToken(), 0);
         }
 
-        showInContainer();
+        closeFormula();
       }
     });
 

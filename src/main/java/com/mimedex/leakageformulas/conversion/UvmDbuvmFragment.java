@@ -60,7 +60,7 @@ public class UvmDbuvmFragment extends BaseFormulaFragment {
 					imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 				}
 				
-				showInContainer();
+				closeFormula();
 
 			}
 		});

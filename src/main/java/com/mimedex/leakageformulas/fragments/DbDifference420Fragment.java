@@ -61,7 +61,7 @@ public class DbDifference420Fragment extends BaseFormulaFragment
 						View focus = getActivity().getCurrentFocus();
 						if(focus!= null) mgr.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 						
-						showInContainer();
+						closeFormula();
 					}        			
 				}
     		);

@@ -64,7 +64,7 @@ public class FsplFragment extends BaseFormulaFragment
 						View focus = getActivity().getCurrentFocus();
 						if(focus!= null) mgr.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 						
-						showInContainer();
+						closeFormula();
 					}        			
 				}
     		);

@@ -58,7 +58,7 @@ public class RadiatingFieldFragment  extends BaseFormulaFragment
 						View focus = getActivity().getCurrentFocus(); 
 						if(focus!= null) mgr.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 						
-						showInContainer();
+						closeFormula();
 					}        			
 				}
     		);

@@ -75,7 +75,7 @@ public class ReceivePowerFragment extends BaseFormulaFragment {
 					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				}
 
-				showInContainer();
+				closeFormula();
 			}});
 
         button = (Button)v.findViewById(R.id.button_reset);

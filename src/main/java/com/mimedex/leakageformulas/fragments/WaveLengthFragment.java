@@ -59,7 +59,7 @@ public class WaveLengthFragment extends BaseFormulaFragment {
 					imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				}
 
-				showInContainer();
+				closeFormula();
 			}});
 
         button = (Button)v.findViewById(R.id.button_reset);
